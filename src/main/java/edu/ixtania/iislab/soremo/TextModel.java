@@ -1,0 +1,137 @@
+package edu.ixtania.iislab.soremo;
+
+import com.pelreza.Learn;
+import com.pelreza.LearnDocVec;
+import com.pelreza.Word2VEC;
+import com.pelreza.domain.Neuron;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Map;
+
+public class TextModel {
+
+	private Preprocessor preprocessor  = null;
+	private Learn wordLearner   = null;
+	private LearnDocVec docLearner  = null;
+	private Word2VEC w2v   = null;
+	private Map<String, Neuron>  word2vec_model = null;
+
+	
+	private int vocab_size;
+	private int vec_dim = 100;
+	
+	/**
+	 * Both steps read the same raw text file; an IOException in either is only printed, so
+	 * construction still completes.
+	 */
+	public TextModel(){
+
+		preprocessor = new Preprocessor();
+		
+		try {
+			this.init_word2vec("content_analysis_files//raw_text.txt");		
+		} catch (IOException e) {			e.printStackTrace();		}
+		
+		try {
+			this.preTrain("content_analysis_files//raw_text.txt");		
+		} catch (IOException e) {			e.printStackTrace();		}
+		
+		// fix is set only after pre-training has run on the raw text.
+		docLearner.fix = true;
+		
+	}
+	
+	private void init_word2vec(String text_path) throws IOException {
+
+		File text_file  = new File(text_path);
+
+	}
+
+	/**
+	 * Each line becomes one preprocessed document; a read error is printed and learning still runs
+	 * on the lines read so far.
+	 */
+	private void preTrain(String fname) throws IOException {
+
+
+		ArrayList<String> text = new ArrayList<String>();
+		try (BufferedReader br = new BufferedReader(new InputStreamReader( new FileInputStream( fname ) ))) {
+			String line = br.readLine();
+
+			while (line != null){
+
+				
+				String preprocessedSentence = preprocessor.getPreprocessedText(line, true, true, true, false);
+				text.add(preprocessedSentence);
+				
+				line = br.readLine();				
+			}
+		} catch ( FileNotFoundException e ) {
+			e.printStackTrace();
+		} catch ( IOException e ) {
+			e.printStackTrace();	
+		}
+
+		docLearner.learnText(text);	
+
+	}
+
+
+	public float[] getTextVector(String sentence) {
+		float[] exception_result = new float[100];
+		
+		// Empty input returns 100 values of -1, the same marker returned when learning fails.
+		if (sentence.isEmpty()){
+			for (int i = 0; i < 100; i++){
+				exception_result[i] = -1;
+			}
+			return exception_result; 	
+		}
+		
+		docLearner.setAlpha(0.01);
+		
+		// get preprocessed text
+		String preprocessedSentence = preprocessor.getPreprocessedText(sentence, true, true, true, false);
+		String[] temp = preprocessedSentence.split(" "); // naive tokenizer
+		
+		int len = temp.length;
+		if ( len <= 4){ // average of the word vectors for short texts
+			
+			float[] avgvec = new float[100];
+			for (String word: temp){
+				float[] vec = this.w2v.getWordVector(word);
+				for (int i = 0; i < 100; i++){
+					avgvec[i] += (vec[i]/len);
+				}				
+			}
+			
+			
+		}
+		
+		ArrayList<String> text = new ArrayList<String>();
+		text.add(preprocessedSentence);
+		
+		try {
+			docLearner.learnText(text);
+		} catch (IOException e) {
+			e.printStackTrace();
+			for (int i = 0; i < 100; i++){
+				exception_result[i] = -1;
+			}
+			return exception_result;		
+		}
+		
+		// The sentence is the only text passed to learnText here; entry 0 is taken as its vector.
+		return (float[]) docLearner.getDocVector().get(0);
+		
+	}
+
+	
+	
+}

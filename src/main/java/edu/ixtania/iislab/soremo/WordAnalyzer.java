@@ -1,0 +1,90 @@
+package edu.ixtania.iislab.soremo;
+
+import com.pelreza.Word2VEC;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class WordAnalyzer {
+
+	private Word2VEC w2v   = null;	
+	
+	static String modelfile = "word2vec.model";
+	
+	private InputStream is;
+	
+	/**
+	 * The model is read from the classpath resource word2vec.model; a load failure is only
+	 * printed.
+	 */
+	public WordAnalyzer(){
+		w2v = new Word2VEC();
+		
+		ClassLoader cl = WordAnalyzer.class.getClassLoader();
+        is = cl.getResourceAsStream(modelfile);		
+		
+        try {
+			w2v.loadJavaModel(is);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		
+	}
+
+	public float[] getWordVector(String a_word){
+		
+		float[] result = w2v.getWordVector(a_word);
+		return result;
+	}
+
+	public double getSimilarity(String aWord, String bWord){
+		double result = 0.0d;
+		
+		// Phrase vectors are assumed to have 100 dimensions.
+		float[] last_avec = new float[100];
+		float[] last_bvec = new float[100];
+		
+		// A phrase is split on single spaces and its word vectors summed; cosine ignores length,
+		// so the sum scores the same as the mean.
+		if (aWord.contains(" ")){
+			for (int i = 0; i < 100; i++){
+				last_avec[i] = 0;
+			}
+			
+			String[] splited = aWord.split(" ");
+
+			for (int i = 0; i < splited.length; i++){
+				float[] temp_word = getWordVector(splited[i]);
+				for (int j = 0; j < 100; j++){
+					last_avec[j] += temp_word[j];
+				}
+			}
+		
+		}else{
+			last_avec = getWordVector(aWord);
+		}
+		
+		if (bWord.contains(" ")){
+			for (int i = 0; i < 100; i++){
+				last_bvec[i] = 0;
+			}
+			
+			String[] splited = bWord.split(" ");
+
+			for (int i = 0; i < splited.length; i++){
+				float[] temp_word = getWordVector(splited[i]);
+				for (int j = 0; j < 100; j++){
+					last_bvec[j] += temp_word[j];
+				}
+			}
+		
+		}else{
+			last_bvec = getWordVector(bWord);
+		}
+		result = Util.cosim(last_avec, last_bvec);
+		
+		return result;
+		
+	}
+	
+}
