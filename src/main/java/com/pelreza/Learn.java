@@ -29,7 +29,7 @@ public class Learn {
 	protected final boolean isCbow;
 	protected final int layerSize;
 	protected final int window;
-	protected final int iterations = 20;
+	protected final int iterations = 100;
 	protected double startingAlpha;
 	protected double alpha;
 	protected final Random random = new Random(1);
