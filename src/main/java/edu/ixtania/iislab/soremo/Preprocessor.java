@@ -109,10 +109,12 @@ public class Preprocessor {
 			// with no analysis output are dropped.
 			if (token.length() >= 30) {
 				result.append(token);
+				result.append(" ");
 			}
 
 			else if (token.equals(".")) {
 				result.append(token);
+				result.append(" ");
 			}
 
 			else {
