@@ -51,6 +51,19 @@ public class TextModel {
 
 		File text_file  = new File(text_path);
 
+		wordLearner = new Learn(Preference.isCbow_word, vec_dim, Preference.window_size_word);
+		word2vec_model = wordLearner.getWord2VecModel();
+		docLearner = new LearnDocVec(word2vec_model, Preference.isCbow_doc, vec_dim, Preference.window_size_doc);
+		w2v = new Word2VEC();
+		wordLearner.learnFile(text_file);
+		vocab_size = word2vec_model.size();
+
+		File model_file = File.createTempFile("word2vec", ".model");
+		model_file.deleteOnExit();
+		wordLearner.saveModel(model_file);
+		try (FileInputStream is = new FileInputStream(model_file)) {
+			w2v.loadJavaModel(is);
+		}
 	}
 
 	/**
@@ -111,7 +124,7 @@ public class TextModel {
 				}				
 			}
 			
-			
+			return avgvec;
 		}
 		
 		ArrayList<String> text = new ArrayList<String>();
