@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,13 +27,13 @@ public class Learn {
 	private static final int MAX_EXP = 6;
 
 	protected Map<String, Neuron> wordMap = new LinkedHashMap<String, Neuron>();
-	protected final boolean isCbow;
+	private final boolean isCbow;
 	protected final int layerSize;
-	protected final int window;
-	protected final int iterations = 100;
+	private final int window;
+	private final int iterations = 100;
 	protected double startingAlpha;
-	protected double alpha;
-	protected final Random random = new Random(1);
+	private double alpha;
+	private final Random random = new Random(1);
 
 	public Learn(Boolean isCbow, int layerSize, int window) {
 		this.isCbow = isCbow;
@@ -115,7 +116,7 @@ public class Learn {
 		}
 	}
 
-	protected static String[] words(String text) {
+	private static String[] words(String text) {
 		String trimmed = text.trim();
 		return trimmed.isEmpty() ? new String[0] : trimmed.split("\\s+");
 	}
@@ -197,13 +198,13 @@ public class Learn {
 		}
 		if (learnWords) {
 			for (double[] in : context) {
-				java.util.Arrays.fill(neu1e, 0);
+				Arrays.fill(neu1e, 0);
 				softmax(word, in, neu1e, true);
 				add(in, neu1e, 1);
 			}
 		}
 		if (doc != null) {
-			java.util.Arrays.fill(neu1e, 0);
+			Arrays.fill(neu1e, 0);
 			softmax(word, doc, neu1e, learnWords);
 			add(doc, neu1e, 1);
 		}
