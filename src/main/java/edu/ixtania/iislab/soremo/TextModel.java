@@ -51,9 +51,9 @@ public class TextModel {
 
 		File text_file  = new File(text_path);
 
-		wordLearner = new Learn(Preference.isCbow_word, vec_dim, Preference.window_size_word);
+		wordLearner = new Learn(Preference.isCbow_word, Preference.vector_size, Preference.window_size_word);
 		word2vec_model = wordLearner.getWord2VecModel();
-		docLearner = new LearnDocVec(word2vec_model, Preference.isCbow_doc, vec_dim, Preference.window_size_doc);
+		docLearner = new LearnDocVec(word2vec_model, Preference.isCbow_doc, Preference.vector_size, Preference.window_size_doc);
 		w2v = new Word2VEC();
 		wordLearner.learnFile(text_file);
 		vocab_size = word2vec_model.size();
