@@ -136,10 +136,14 @@ public class Preprocessor {
 	private String porter_algorithm(String text) {
 
 		Stemmer stemmer = new Stemmer();
-		char[] char_text = text.toCharArray();
-		stemmer.add(char_text, char_text.length);
-		stemmer.stem();
-		String result = stemmer.toString();
+		String[] words = text.split(" ", -1);
+		for (int i = 0; i < words.length; i++) {
+			char[] char_text = words[i].toCharArray();
+			stemmer.add(char_text, char_text.length);
+			stemmer.stem();
+			words[i] = stemmer.toString();
+		}
+		String result = String.join(" ", words);
 		
 		return result;
 
@@ -168,7 +172,7 @@ public class Preprocessor {
 				text = do_stemming(text);
 			} catch (MorphException e) {
 			} // MorphException은 무시
-			// The whole text goes to the stemmer as one character array.
+			// Each space-separated word goes to the Porter stemmer.
 			text = porter_algorithm(text);
 		}
 		return text;
@@ -248,6 +252,7 @@ public class Preprocessor {
 			bw.close();
 		} 
 		catch (IOException e) {
+			e.printStackTrace();
 		}
 
 		// Needs at least one line read, otherwise get(0) throws.

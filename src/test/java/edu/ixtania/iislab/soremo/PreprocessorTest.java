@@ -18,7 +18,7 @@ public class PreprocessorTest {
 
 	@Test
 	public void fullPreprocessingLowercasesDropsStopwordsAndStems() {
-		assertEquals("dogs run", preprocessor.getPreprocessedText("The Dogs are (RUNNING)"));
+		assertEquals("dog run", preprocessor.getPreprocessedText("The Dogs are (RUNNING)"));
 		assertEquals("사랑", preprocessor.getPreprocessedText("사랑합니다"));
 	}
 
@@ -27,7 +27,7 @@ public class PreprocessorTest {
 		assertEquals("hello , world !", preprocessor.getPreprocessedText("Hello, {the} [World]!", true, true, true, false));
 		assertEquals("Hello, the World!", preprocessor.getPreprocessedText("  Hello, the World!~ ", false, false, false, false));
 		// stemming alone keeps the space after a lone period
-		assertEquals("cats . dog", preprocessor.getPreprocessedText("cats . dogs", false, false, false, true));
+		assertEquals("cat . dog", preprocessor.getPreprocessedText("cats . dogs", false, false, false, true));
 	}
 
 	@Test
@@ -51,6 +51,6 @@ public class PreprocessorTest {
 			}
 		}
 		assertEquals("Cats are RUNNING\nDogs bark loudly!\n", new String(Files.readAllBytes(output), StandardCharsets.UTF_8).replace(System.lineSeparator(), "\n"));
-		assertTrue(printed.toString().endsWith("cats run" + System.lineSeparator()));
+		assertTrue(printed.toString().endsWith("cat run" + System.lineSeparator()));
 	}
 }
