@@ -49,13 +49,10 @@ public class Preprocessor {
 			// FileReader uses the platform default charset. Each line, untrimmed, becomes one
 			// stopword.
 			try (BufferedReader br = new BufferedReader(new FileReader(sw_fname))) {
-    			StringBuilder sb = new StringBuilder();
     			String line = br.readLine();
 			    while (line != null) {
     		 		stopwords.add(line);
     	        wordmap.put(line, true);
-    			sb.append(line);
-    			sb.append(System.lineSeparator());
     			line = br.readLine();
    				}
    			} catch (FileNotFoundException e) {
@@ -143,9 +140,7 @@ public class Preprocessor {
 			stemmer.stem();
 			words[i] = stemmer.toString();
 		}
-		String result = String.join(" ", words);
-		
-		return result;
+		return String.join(" ", words);
 
 	}
 

@@ -77,8 +77,7 @@ public class RelationAnalyzer {
 		}
 				
 		calculator.set_textVectors(avec, bvec);
-		int[] result = calculator.get_relation_score();
-		return result;
+		return calculator.get_relation_score();
 	}
 	
 	private int getRelation_score(String a_RD, String b_RD, int relation) throws IOException {
@@ -127,8 +126,7 @@ public class RelationAnalyzer {
 		}
 		
 		calculator.set_textVectors(avec, bvec, relation);
-		int result = calculator.get_relation_score(relation);
-		return result;
+		return calculator.get_relation_score(relation);
 	}
 	
 	/**

@@ -141,7 +141,7 @@ public class TextModel {
 		}
 		
 		// The sentence is the only text passed to learnText here; entry 0 is taken as its vector.
-		return (float[]) docLearner.getDocVector().get(0);
+		return docLearner.getDocVector().get(0);
 		
 	}
 

@@ -33,13 +33,10 @@ public class WordAnalyzer {
 
 	public float[] getWordVector(String a_word){
 		
-		float[] result = w2v.getWordVector(a_word);
-		return result;
+		return w2v.getWordVector(a_word);
 	}
 
 	public double getSimilarity(String aWord, String bWord){
-		double result = 0.0d;
-		
 		// Phrase vectors are assumed to have 100 dimensions.
 		float[] last_avec = new float[100];
 		float[] last_bvec = new float[100];
@@ -81,9 +78,7 @@ public class WordAnalyzer {
 		}else{
 			last_bvec = getWordVector(bWord);
 		}
-		result = Util.cosim(last_avec, last_bvec);
-		
-		return result;
+		return Util.cosim(last_avec, last_bvec);
 		
 	}
 	
