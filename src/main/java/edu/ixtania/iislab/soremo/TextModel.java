@@ -24,7 +24,7 @@ public class TextModel {
 
 	
 	private int vocab_size;
-	private int vec_dim = 100;
+	private int vec_dim = Preference.vector_size;
 	
 	/**
 	 * Both steps read the same raw text file; an IOException in either is only printed, so
@@ -97,11 +97,11 @@ public class TextModel {
 
 
 	public float[] getTextVector(String sentence) {
-		float[] exception_result = new float[100];
+		float[] exception_result = new float[Preference.vector_size];
 		
-		// Empty input returns 100 values of -1, the same marker returned when learning fails.
+		// Empty input returns vector_size values of -1, the same marker returned when learning fails.
 		if (sentence.isEmpty()){
-			for (int i = 0; i < 100; i++){
+			for (int i = 0; i < Preference.vector_size; i++){
 				exception_result[i] = -1;
 			}
 			return exception_result; 	
@@ -116,10 +116,10 @@ public class TextModel {
 		int len = temp.length;
 		if ( len <= 4){ // average of the word vectors for short texts
 			
-			float[] avgvec = new float[100];
+			float[] avgvec = new float[Preference.vector_size];
 			for (String word: temp){
 				float[] vec = this.w2v.getWordVector(word);
-				for (int i = 0; i < 100; i++){
+				for (int i = 0; i < Preference.vector_size; i++){
 					avgvec[i] += (vec[i]/len);
 				}				
 			}
@@ -134,7 +134,7 @@ public class TextModel {
 			docLearner.learnText(text);
 		} catch (IOException e) {
 			e.printStackTrace();
-			for (int i = 0; i < 100; i++){
+			for (int i = 0; i < Preference.vector_size; i++){
 				exception_result[i] = -1;
 			}
 			return exception_result;		

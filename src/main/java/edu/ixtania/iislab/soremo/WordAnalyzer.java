@@ -37,14 +37,14 @@ public class WordAnalyzer {
 	}
 
 	public double getSimilarity(String aWord, String bWord){
-		// Phrase vectors are assumed to have 100 dimensions.
-		float[] last_avec = new float[100];
-		float[] last_bvec = new float[100];
+		// Phrase vectors are assumed to have Preference.vector_size dimensions, the model's size.
+		float[] last_avec = new float[Preference.vector_size];
+		float[] last_bvec = new float[Preference.vector_size];
 		
 		// A phrase is split on single spaces and its word vectors summed; cosine ignores length,
 		// so the sum scores the same as the mean.
 		if (aWord.contains(" ")){
-			for (int i = 0; i < 100; i++){
+			for (int i = 0; i < Preference.vector_size; i++){
 				last_avec[i] = 0;
 			}
 			
@@ -52,7 +52,7 @@ public class WordAnalyzer {
 
 			for (int i = 0; i < splited.length; i++){
 				float[] temp_word = getWordVector(splited[i]);
-				for (int j = 0; j < 100; j++){
+				for (int j = 0; j < Preference.vector_size; j++){
 					last_avec[j] += temp_word[j];
 				}
 			}
@@ -62,7 +62,7 @@ public class WordAnalyzer {
 		}
 		
 		if (bWord.contains(" ")){
-			for (int i = 0; i < 100; i++){
+			for (int i = 0; i < Preference.vector_size; i++){
 				last_bvec[i] = 0;
 			}
 			
@@ -70,7 +70,7 @@ public class WordAnalyzer {
 
 			for (int i = 0; i < splited.length; i++){
 				float[] temp_word = getWordVector(splited[i]);
-				for (int j = 0; j < 100; j++){
+				for (int j = 0; j < Preference.vector_size; j++){
 					last_bvec[j] += temp_word[j];
 				}
 			}
