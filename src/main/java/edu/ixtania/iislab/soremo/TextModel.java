@@ -111,13 +111,13 @@ public class TextModel {
 		
 		// get preprocessed text
 		String preprocessedSentence = preprocessor.getPreprocessedText(sentence, true, true, true, false);
-		String[] temp = preprocessedSentence.split(" "); // naive tokenizer
+		String[] words = preprocessedSentence.split(" "); // naive tokenizer
 		
-		int len = temp.length;
+		int len = words.length;
 		if ( len <= 4){ // average of the word vectors for short texts
 			
 			float[] avgvec = new float[Preference.vector_size];
-			for (String word: temp){
+			for (String word: words){
 				float[] vec = this.w2v.getWordVector(word);
 				for (int i = 0; i < Preference.vector_size; i++){
 					avgvec[i] += (vec[i]/len);

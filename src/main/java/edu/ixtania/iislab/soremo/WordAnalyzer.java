@@ -48,12 +48,12 @@ public class WordAnalyzer {
 				last_avec[i] = 0;
 			}
 			
-			String[] splited = aWord.split(" ");
+			String[] words = aWord.split(" ");
 
-			for (int i = 0; i < splited.length; i++){
-				float[] temp_word = getWordVector(splited[i]);
+			for (int i = 0; i < words.length; i++){
+				float[] word_vector = getWordVector(words[i]);
 				for (int j = 0; j < Preference.vector_size; j++){
-					last_avec[j] += temp_word[j];
+					last_avec[j] += word_vector[j];
 				}
 			}
 		
@@ -66,12 +66,12 @@ public class WordAnalyzer {
 				last_bvec[i] = 0;
 			}
 			
-			String[] splited = bWord.split(" ");
+			String[] words = bWord.split(" ");
 
-			for (int i = 0; i < splited.length; i++){
-				float[] temp_word = getWordVector(splited[i]);
+			for (int i = 0; i < words.length; i++){
+				float[] word_vector = getWordVector(words[i]);
 				for (int j = 0; j < Preference.vector_size; j++){
-					last_bvec[j] += temp_word[j];
+					last_bvec[j] += word_vector[j];
 				}
 			}
 		
